@@ -35,7 +35,7 @@ import adapter.AppAdapterHolder
 
 import analytics.ProgramReportEvent
 
-import content.Episode
+import app.model.Episode
 
 import deeplink.DeepLinkResolver
 import deeplink.SimpleDisposeHandler
@@ -203,9 +203,9 @@ public class DispatchFunction(
         }
         15 -> {
             val state = value as GraphicsLayerScope
-            // state.n gets 18f while the state flag is true, otherwise 0f. clip must be true for
-            // shape to cut the layer.
-            state.n(if ((second as MutableState<*>).value as Boolean) 18.0f else 0.0f)
+            // state.shadowElevation gets 18f while the state flag is true, otherwise 0f. clip must
+            // be true for shape to cut the layer.
+            state.shadowElevation = if ((second as MutableState<*>).value as Boolean) 18.0f else 0.0f
             state.clip = true
             state.shape = first as M.e_2
             Unit

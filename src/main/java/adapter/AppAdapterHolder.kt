@@ -1,0 +1,7 @@
+package adapter
+
+import dispatch.DeepLinkHandler
+
+class AppAdapterHolder {
+    var handler: DeepLinkHandler? = null
+}

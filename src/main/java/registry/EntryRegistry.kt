@@ -1,0 +1,10 @@
+package registry
+
+import app.callbacks.CachedEntry
+import app.callbacks.EntryKey
+
+/** Cached entries by key; writers lock on lock. */
+class EntryRegistry {
+    val lock = Any()
+    val entries: Map<EntryKey, CachedEntry> = w.t()
+}
