@@ -43,7 +43,6 @@ class CatalogBackend(
         val filters = query - PAGING
         val id = path.substringAfterLast('/')
         val body by lazy { JsonParser.parseString(request.body.readUtf8()).asJsonObject }
-        val signedIn = users.first()
         when {
             path == "notifications/authToken" -> ok(mapOf("token" to UUID.randomUUID().toString()))
             path == "rewards/coins/balance" -> ok(mapOf("balance" to seed["coins"]))
@@ -80,7 +79,7 @@ class CatalogBackend(
                 ?.let { ok(mapOf(FAVORITES.getValue(id) to it[FAVORITES.getValue(id)])) } ?: notFound
             path in FAVORITES -> {
                 val key = FAVORITES.getValue(path)
-                val ids = signedIn.getAsJsonArray(key)
+                val ids = users.first().getAsJsonArray(key)
                 val wanted = body[key.removeSuffix("s")]
                 if (request.method == "DELETE") ids.remove(wanted) else if (wanted !in ids) ids.add(wanted)
                 ok(mapOf(key to ids))
