@@ -23,7 +23,7 @@ class ResponseMapperTest {
         Gson().fromJson("""{"code":"$code",$json}""", ShowPayload::class.java).toShow()
 
     private fun article(blocks: String) =
-        Gson().fromJson("""{"body":{"blocks":[$blocks]}}""", ArticleResponseDto::class.java).toDocument()
+        Gson().fromJson("""{"body":{"text":"Rules","level":1,"blocks":[$blocks]}}""", ArticleResponseDto::class.java).toDocument()
 
     @Test
     fun payloadBecomesEpisode() {
@@ -91,6 +91,7 @@ class ResponseMapperTest {
             {"type":"text","text":"Gone","italic":true,"strikethrough":true}]},
             {"type":"list","listType":"ordered","children":[{"type":"list-item","children":[{"type":"text","text":"One"}]}]}""",
         )
+        assertEquals("Rules", document.text)
         val heading = document.blocks[0] as Heading
         assertEquals(2 to "Rules", heading.level to heading.text.text)
         val paragraph = (document.blocks[1] as Paragraph).text

@@ -7,7 +7,6 @@ data class ArticleResponseDto(
 data class ArticleBodyDto(
     val blocks: List<ArticleBlockDto>?,
     val text: String?,
-    val level: Int?,
 )
 
 data class ArticleBlockDto(

@@ -309,7 +309,7 @@ object ResponseMapper {
         }
         val fallbackText = body?.text ?: ""
         return Document(
-            text = body?.level?.toString() ?: fallbackText,
+            text = fallbackText,
             blocks = contentBlocks
         )
     }
