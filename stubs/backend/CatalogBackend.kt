@@ -55,7 +55,7 @@ class CatalogBackend(
             path == "catalog/programs" ->
                 paged("items", render(programs, filters), query["per_page"], query["cursor"])
             path.startsWith("catalog/programs/") ->
-                render(programs.filter { it["code"].asString == id }, filters).firstOrNull()
+                render(listOfNotNull(program(id)), filters).firstOrNull()
                     ?.let { ok(mapOf("program" to it)) } ?: notFound
             path == "catalog/epg" -> paged("programs", render(programs, filters), null, query["cursor"])
             path == "catalog/recently-watched" || seed.getAsJsonObject("pages").has(path) -> {
