@@ -124,7 +124,7 @@ public class DispatchFunction(
         )
         8 -> com.theoplayer.android.internal.drm.d_2.a(
             first as ContentProtectionIntegration,
-            second as kotlin.jvm.internal.v,
+            second as kotlin.jvm.internal.Ref.ObjectRef<*>,
             value as LicenseRequestCallback,
         )
         9 -> com.theoplayer.android.internal.drm.d_2.a(

@@ -31,7 +31,7 @@ import com.theoplayer.android.api.contentprotection.LicenseResponseCallback
 import com.theoplayer.android.api.contentprotection.Response
 import com.theoplayer.android.internal.contentprotection.a_2
 import deeplink.SimpleDisposeHandler
-import kotlin.jvm.internal.v
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -125,7 +125,7 @@ class DispatchFunctionTest {
         val requestCallback = LicenseRequestCallback()
         val response = Response()
         val responseCallback = LicenseResponseCallback()
-        call(8, integration, v("challenge"), requestCallback)
+        call(8, integration, Ref.ObjectRef<String>().apply { element = "challenge" }, requestCallback)
         call(9, integration, response, responseCallback)
         assertEquals(listOf("challenge", requestCallback, response, responseCallback), handed)
         val factory = a_2()

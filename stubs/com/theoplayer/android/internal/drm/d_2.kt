@@ -5,10 +5,10 @@ import com.theoplayer.android.api.contentprotection.ContentProtectionIntegration
 import com.theoplayer.android.api.contentprotection.LicenseRequestCallback
 import com.theoplayer.android.api.contentprotection.LicenseResponseCallback
 import com.theoplayer.android.api.contentprotection.Response
-import kotlin.jvm.internal.v
+import kotlin.jvm.internal.Ref
 
 object d_2 {
-    fun a(integration: ContentProtectionIntegration, request: v, callback: LicenseRequestCallback) =
+    fun a(integration: ContentProtectionIntegration, request: Ref.ObjectRef<*>, callback: LicenseRequestCallback) =
         integration.onLicenseRequest(request.element, callback)
 
     fun a(integration: ContentProtectionIntegration, response: Response, callback: LicenseResponseCallback) =
