@@ -6,5 +6,5 @@ import app.callbacks.EntryKey
 /** Cached entries by key; writers lock on lock. */
 class EntryRegistry {
     val lock = Any()
-    val entries: Map<EntryKey, CachedEntry> = w.t()
+    val entries = mutableMapOf<EntryKey, CachedEntry>()
 }

@@ -78,9 +78,9 @@ public class DispatchFunction(
                 // An invalid result removes any entry already stored for caller instead of leaving
                 // a stale one.
                 if (result.isValid()) {
-                    (state.entries as w.t<EntryKey, CachedEntry>).put(caller, result)
+                    state.entries.put(caller, result)
                 } else {
-                    (state.entries as w.t<EntryKey, CachedEntry>).remove(caller)
+                    state.entries.remove(caller)
                 }
             }
             Unit

@@ -1,4 +1,0 @@
-// Stand-in for a minified library map.
-package w
-
-class t<K, V> : HashMap<K, V>()
