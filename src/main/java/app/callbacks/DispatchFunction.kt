@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.Shape
 import androidx.credentials.playservices.controllers.identityauth.beginsignin.CredentialProviderBeginSignInController
 import androidx.credentials.playservices.controllers.identityauth.createpassword.CredentialProviderCreatePasswordController
 import androidx.credentials.playservices.controllers.identityauth.createpublickeycredential.CredentialProviderCreatePublicKeyCredentialController
@@ -207,7 +208,7 @@ public class DispatchFunction(
             // be true for shape to cut the layer.
             state.shadowElevation = if ((second as MutableState<*>).value as Boolean) 18.0f else 0.0f
             state.clip = true
-            state.shape = first as M.e_2
+            state.shape = first as Shape
             Unit
         }
         16 -> {

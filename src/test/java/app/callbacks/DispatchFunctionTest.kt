@@ -10,6 +10,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.credentials.playservices.controllers.identityauth.beginsignin.CredentialProviderBeginSignInController
 import androidx.credentials.playservices.controllers.identityauth.createpassword.CredentialProviderCreatePasswordController
 import androidx.credentials.playservices.controllers.identityauth.createpublickeycredential.CredentialProviderCreatePublicKeyCredentialController
@@ -196,7 +197,7 @@ class DispatchFunctionTest {
 
     @Test
     fun graphicsLayerElevationFollowsFlag() {
-        val shape = M.e_2()
+        val shape = RectangleShape
         val layer = GraphicsLayerScope()
         call(15, shape, mutableStateOf(true), layer)
         assertEquals(Triple(18f, true, shape), Triple(layer.shadowElevation, layer.clip, layer.shape))
