@@ -69,19 +69,19 @@ public class DispatchFunction(
 
   override fun invoke(value: Any?): Any? = when (kind) {
         0 -> {
-            val state = first as EntryRegistry
-            val caller = second as EntryKey
+            val registry = first as EntryRegistry
+            val key = second as EntryKey
             val result = value as CachedEntry
 
-            // The validity check and the map write run inside state.lock, so they are atomic with
-            // respect to any other code that locks the same object.
-            synchronized(state.lock) {
-                // An invalid result removes any entry already stored for caller instead of leaving
-                // a stale one.
+            // The validity check and the map write run inside registry.lock, so they are atomic
+            // with respect to any other code that locks the same object.
+            synchronized(registry.lock) {
+                // An invalid result removes any entry already stored for key instead of leaving a
+                // stale one.
                 if (result.isValid()) {
-                    state.entries.put(caller, result)
+                    registry.entries.put(key, result)
                 } else {
-                    state.entries.remove(caller)
+                    registry.entries.remove(key)
                 }
             }
             Unit
@@ -162,9 +162,9 @@ public class DispatchFunction(
             // effect scope requires.
             val activity = first as MainActivity?
             if (activity != null) {
-                val adapter = second as DeepLinkResolver
+                val resolver = second as DeepLinkResolver
                 val dispatcher = DeepLinkHandler(
-                    adapter::resolve,
+                    resolver::resolve,
                     14,
                 )
                 val holder = AppAdapterHolder()
@@ -176,20 +176,20 @@ public class DispatchFunction(
                 appTracker.adapterHolder = holder
                 if (!wasReady) {
                     for (pending in appTracker.pendingListeners) {
-                        val request = pending.channel
-                        val command = request.pendingCommand
+                        val channel = pending.channel
+                        val command = channel.pendingCommand
                         if (command != null) {
-                            val guid = command.request
+                            val request = command.request
                             Log.i(
                                 "BallyVizbeeAppAdapter",
-                                "onAppReady: dispatching pending request guid=${guid.guid}",
+                                "onAppReady: dispatching pending request guid=${request.guid}",
                             )
                             // Queued commands go to the same dispatcher that new requests will
                             // use.
-                            dispatcher.handle(guid, command.payload)
+                            dispatcher.handle(request, command.payload)
                             // Clearing pendingCommand after dispatch keeps a later flush from
                             // replaying the same request.
-                            request.pendingCommand = null
+                            channel.pendingCommand = null
                         }
                     }
                 }
@@ -203,18 +203,17 @@ public class DispatchFunction(
             (second as NavController).navigate("player/${episode.programId}")
         }
         15 -> {
-            val state = value as GraphicsLayerScope
-            // state.shadowElevation gets 18f while the state flag is true, otherwise 0f. clip must
+            val layer = value as GraphicsLayerScope
+            // layer.shadowElevation gets 18f while the state flag is true, otherwise 0f. clip must
             // be true for shape to cut the layer.
-            state.shadowElevation = if ((second as MutableState<*>).value as Boolean) 18.0f else 0.0f
-            state.clip = true
-            state.shape = first as Shape
+            layer.shadowElevation = if ((second as MutableState<*>).value as Boolean) 18.0f else 0.0f
+            layer.clip = true
+            layer.shape = first as Shape
             Unit
         }
         16 -> {
             // No event is tracked while the state holds no episode.
-            val state = (second as MutableState<*>).value
-            val episode = state as Episode?
+            val episode = (second as MutableState<*>).value as Episode?
             if (episode != null) {
                 // A missing title or year becomes an empty string, so the event is still sent with
                 // its programId.
