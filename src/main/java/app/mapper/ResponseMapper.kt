@@ -115,7 +115,6 @@ object ResponseMapper {
     }
 
     fun ShowPayload.toShow(forceFeatured: Boolean = false): Episode {
-        val showKind = kind
         val isScheduled = status?.lowercase()?.contains("scheduled") == true
         // Scheduled wins over the live flag and over status words, so a scheduled item is never
         // live.
@@ -187,9 +186,7 @@ object ResponseMapper {
         // Digits before the first underscore, e.g. "3_12" gives 3. With no underscore the whole
         // code is parsed, so "12" gives 12 and "S3" gives null.
         val resolvedSeason = code.substringBefore('_', code).toIntOrNull()
-        val resolvedEpisode = code
         val resolvedDate = meta?.updatedAt?.toString()
-        val resolvedExtra = label
         // Live items and premieres get the chips and counters
         val isVisible: Boolean = isLive || premiereFlag
         val resolvedTertiaryChip: Int? = if (isVisible) 2 else null
@@ -204,19 +201,18 @@ object ResponseMapper {
         val downvotes: Int? = if (isVisible) votes?.down else 0
         val score: Int? = votes?.score
         val totalVotes: Int? = votes?.total
-        val streamUrl: String? = url
         val watchPositionSeconds: Int? = watchProgress?.offsetSeconds
 
         // Arguments are positional, so their order must match the Episode constructor exactly.
         return Episode(
-            resolvedEpisode,
+            code,
             resolvedDate,
             resolvedTitle,
             primaryTitle,
-            resolvedExtra,
+            label,
             null,
             secondaryTitle,
-            showKind,
+            kind,
             isLive,
             premiereFlag,
             resolvedTertiaryChip,
@@ -263,7 +259,7 @@ object ResponseMapper {
             upvotes,
             totalVotes,
             accent,
-            streamUrl,
+            url,
             watchPositionSeconds
         )
     }
