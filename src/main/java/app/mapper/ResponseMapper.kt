@@ -303,9 +303,8 @@ object ResponseMapper {
                 }
             }
         }
-        val fallbackText = body?.text ?: ""
         return Document(
-            text = fallbackText,
+            text = body?.text ?: "",
             blocks = contentBlocks
         )
     }
